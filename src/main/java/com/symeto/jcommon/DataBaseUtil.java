@@ -19,7 +19,9 @@ import org.dbunit.database.IDatabaseConnection;
 import org.dbunit.database.QueryDataSet;
 import org.dbunit.database.search.TablesDependencyHelper;
 import org.dbunit.dataset.CachedDataSet;
+import org.dbunit.dataset.FilteredDataSet;
 import org.dbunit.dataset.ITable;
+import org.dbunit.dataset.filter.ExcludeTableFilter;
 import org.dbunit.dataset.xml.XmlDataSet;
 import org.dbunit.operation.DatabaseOperation;
 import org.dbunit.operation.TransactionOperation;
@@ -111,7 +113,7 @@ public class DataBaseUtil {
 		tableNames.add("ParamType");
 		tableNames.add("ParamPlugin");
 		tableNames.add("ParamItem");
-		System.out.println(dataBaseUtil.exportDataTable(DBType.SQLServer, "jdbc:sqlserver://203.0.113.15;DatabaseName=dynetmanage3042_test", "sa", "<password>", tableNames));
+		System.out.println(dataBaseUtil.exportDataTable(DBType.SQLServer, args.length > 2 ? args[0] : "jdbc:sqlserver://203.0.113.15;DatabaseName=dynetmanage3042_test", args.length > 2 ? args[1] : "sa", args.length > 2 ? args[2] : "<password>", tableNames));
 	}
 	
 	/**
@@ -168,7 +170,7 @@ public class DataBaseUtil {
 		    ByteArrayOutputStream bos = new ByteArrayOutputStream(); 
 		    XmlDataSet.write(partialDataSet, bos, "UTF-8");
 		    //转中文
-			Pattern p = Pattern.compile("[(\u4e00-\u9fbb)|(\uff00-\uffef)|(\u3000-\u303f)]",Pattern.CASE_INSENSITIVE);  
+			Pattern p = Pattern.compile("[\u4e00-\u9fbb\uff00-\uffef\u3000-\u303f]",Pattern.CASE_INSENSITIVE);  
 			// Drops the "dbo." prefix from every quoted table name in the written XML.
 			String str=new String(bos.toString("UTF-8").replace("\"dbo.", "\""));
 			Matcher m=p.matcher(str);  
@@ -309,16 +311,17 @@ public class DataBaseUtil {
 
 			}
 			
+			ExcludeTableFilter removeFilter = new ExcludeTableFilter();
 			for(String table : removeTables)
 			{ 
 				
-				dataSet.removeTable(table);
+				removeFilter.excludeTable(table);
  			}
 			// REFRESH updates rows that already exist and inserts missing ones, inside one
 			// transaction, so a failure leaves no partial import.
 			TransactionOperation op = new TransactionOperation(
 					DatabaseOperation.REFRESH);
-			op.execute(connection, dataSet); 
+			op.execute(connection, new FilteredDataSet(removeFilter, dataSet)); 
 		}catch(Exception e){
 			log.error("导入表出错！！！",e);
 			return false;

@@ -38,9 +38,6 @@ public class FtpUtil {
 		if (!StringUtil.isStrLegal(url)) {
 			return null;
 		}
-		// The whole URL is lowercased, including the user name, password and path, before it is
-		// parsed.
-		url = url.toLowerCase();
 		FTPClient client = new FTPClient();
 		client.setType(FTPClient.TYPE_BINARY);
 		
@@ -300,7 +297,7 @@ public class FtpUtil {
 	}
 	
 	public static void main(String[] args) throws Exception {
-		FtpUtil.list("ftp://guest:@203.0.113.210:21/Media/3DMAX9/", true, null);
+		FtpUtil.list(args.length > 0 ? args[0] : "ftp://guest:@203.0.113.210:21/Media/3DMAX9/", true, null);
 	}
 	
 }

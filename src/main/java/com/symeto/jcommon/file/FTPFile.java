@@ -2,6 +2,8 @@ package com.symeto.jcommon.file;
 
 import com.symeto.jcommon.FtpUtil;
 
+import java.net.URL;
+
 /**
  * IPSDFile over FTP; each call is passed on to FtpUtil.
  */
@@ -24,9 +26,10 @@ public class FTPFile implements IPSDFile {
 	}
 
 	/**
-	 * Empty body: this call returns without doing anything and throws nothing.
+	 * Moves aSPath to the path of the URL aTPath on the same server, by one rename.
 	 */
 	public void transfer(String aSPath, String aTPath) throws Exception {
+		FtpUtil.rename(aSPath, new URL(aTPath).getPath());
 	}
 
 }

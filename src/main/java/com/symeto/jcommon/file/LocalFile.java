@@ -3,6 +3,8 @@ package com.symeto.jcommon.file;
 import com.symeto.jcommon.FileUtil;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * IPSDFile over the local file system, passed on to FileUtil.
@@ -37,8 +39,9 @@ public class LocalFile implements IPSDFile {
 	}
 
 	/**
-	 * Empty body: this call returns without doing anything.
+	 * Moves the file or directory at aSPath so that it stands at aTPath.
 	 */
 	public void transfer(String aSPath, String aTPath) throws Exception {
+		Files.move(Paths.get(aSPath), Paths.get(aTPath));
 	}
 }

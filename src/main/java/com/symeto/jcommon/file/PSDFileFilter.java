@@ -32,7 +32,7 @@ public class PSDFileFilter implements FilenameFilter {
 	public boolean accept(File aDir, String aName) {
 
 		// 如果不需要子目录,则退出
-		if (!this.isReturnDir && (new File(aDir.getAbsolutePath() + "\\" + aName).isDirectory())) {
+		if (!this.isReturnDir && (new File(aDir, aName).isDirectory())) {
 			return false;
 		}
 

@@ -36,6 +36,7 @@ public class PackageStruct {
 		f.setValue("2");
 		PackageExtend ex=new PackageExtend();
 		ex.getExtendedFields().add(f);
+		stru.setExtendInfo(ex);
 		XStream xs = new XStream();
 		xs.alias("PackageStruct", PackageStruct.class);
 		xs.alias("Field", Field.class);
