@@ -5,21 +5,26 @@
  */
 package it.sauronsoftware.ftp4j;
 
+import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPReply;
+import org.apache.commons.net.io.CRLFLineReader;
 
 public class FTPClient {
 
 	public static final int TYPE_BINARY = FTP.BINARY_FILE_TYPE;
 
-	private final org.apache.commons.net.ftp.FTPClient ftp = new org.apache.commons.net.ftp.FTPClient();
+	private final Client ftp = new Client();
 
 	private int type = FTP.ASCII_FILE_TYPE;
 
@@ -30,7 +35,12 @@ public class FTPClient {
 		this.type = type;
 	}
 
+	/**
+	 * Names travel as UTF-8 whenever the server offers it in its FEAT reply, asked here or, for a
+	 * server that answers FEAT only after login, at login.
+	 */
 	public void connect(String host, int port) throws IOException {
+		ftp.setAutodetectUTF8(true);
 		ftp.connect(host, port);
 		check(FTPReply.isPositiveCompletion(ftp.getReplyCode()));
 		ftp.enterLocalPassiveMode();
@@ -39,6 +49,7 @@ public class FTPClient {
 	public void login(String user, String password) throws IOException {
 		check(ftp.login(user, password));
 		check(ftp.setFileType(type));
+		ftp.useUtf8();
 	}
 
 	public void changeDirectory(String path) throws IOException {
@@ -104,6 +115,20 @@ public class FTPClient {
 	public void upload(File file) throws IOException {
 		try (InputStream in = new FileInputStream(file)) {
 			check(ftp.storeFile(file.getName(), in));
+		}
+	}
+
+	private static class Client extends org.apache.commons.net.ftp.FTPClient {
+
+		/**
+		 * Switches the control connection to UTF-8 when the server's FEAT reply offers it.
+		 */
+		void useUtf8() throws IOException {
+			if (!"UTF-8".equals(getControlEncoding()) && hasFeature("UTF8")) {
+				setControlEncoding("UTF-8");
+				_controlInput_ = new CRLFLineReader(new InputStreamReader(_input_, StandardCharsets.UTF_8));
+				_controlOutput_ = new BufferedWriter(new OutputStreamWriter(_output_, StandardCharsets.UTF_8));
+			}
 		}
 	}
 

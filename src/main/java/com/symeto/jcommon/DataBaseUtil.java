@@ -3,7 +3,7 @@ package com.symeto.jcommon;
 import com.symeto.jcommon.model.DataBaseConnectionInfo;
 
 import java.io.ByteArrayOutputStream;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -264,7 +264,7 @@ public class DataBaseUtil {
 			List<String> removeTables=new ArrayList<String>();
 			
 			// Finds CDATA values that hold the "&#NNNNN;" references written by exportDataTable.
-			Pattern p = Pattern.compile("<value><!\\[CDATA\\[([^\\]]+)\\]\\]></value>",Pattern.CASE_INSENSITIVE);
+			Pattern p = Pattern.compile("<value><!\\[CDATA\\[(.*?)\\]\\]></value>",Pattern.CASE_INSENSITIVE|Pattern.DOTALL);
 			input=input.replace("\"dbo.", "\"").trim();
 			String tempInput=input;
 			Matcher m=p.matcher(input);
@@ -273,13 +273,10 @@ public class DataBaseUtil {
 				Pattern subp = Pattern.compile("(&#\\d{5};)+",Pattern.CASE_INSENSITIVE);
                 String subtest=m.group();
  				Matcher subm=subp.matcher(subtest);
-				while(subm.find())
-				{
-					// Closes the CDATA section before each run of five-digit references and
-					// reopens it after, so the XML parser decodes them as characters and does not
-					// read them as literal text.
-					subtest=subtest.replace(subm.group(), "]]>"+subm.group()+"<![CDATA[");
-				}
+				// Closes the CDATA section before each run of five-digit references and reopens it
+				// after, so the XML parser decodes them as characters and does not read them as
+				// literal text.
+				subtest=subm.replaceAll("]]>$0<![CDATA[");
 				
 				 
 				tempInput=tempInput.replace(m.group(),subtest);
@@ -295,7 +292,7 @@ public class DataBaseUtil {
 				tempInput=tempInput.replace("<![CDATA[<![CDATA[","<![CDATA[");
 			} 
  	
-			CachedDataSet dataSet =new XmlDataSet(new StringBufferInputStream(tempInput));
+			CachedDataSet dataSet =new XmlDataSet(new StringReader(tempInput));
 			
 			
 			ITable[] tables = dataSet.getTables();
@@ -363,14 +360,15 @@ public class DataBaseUtil {
       return succFlag;
     }
     /**
-     * Errors are recorded in ExceptionStr and connFlag, not thrown, so a failed connect leaves
-     * connection as it was and the caller's next DbUnit call fails.
+     * Errors are recorded in ExceptionStr and connFlag, not thrown; a failed connect leaves
+     * connection null, so the caller's next DbUnit call fails.
      */
     public void getConnection(DBType dbType,String url,String userName,String password)
     {
          try
         {
          	ExceptionStr=new StringBuilder();
+         	connection = null;
          	
             // 加载驱动程式 
         	String driverClassName=dbType==DBType.SQLServer?"com.microsoft.sqlserver.jdbc.SQLServerDriver":"oracle.jdbc.driver.OracleDriver";
@@ -420,7 +418,7 @@ public class DataBaseUtil {
     	try {
 			List<String> tableNames=new ArrayList<String>();
 		 
-			CachedDataSet dataSet = new XmlDataSet(new StringBufferInputStream(info));
+			CachedDataSet dataSet = new XmlDataSet(new StringReader(info));
 			ITable[] tables = dataSet.getTables();
 			for (ITable table : tables) {
 				 

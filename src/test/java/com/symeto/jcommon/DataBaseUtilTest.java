@@ -75,6 +75,31 @@ public class DataBaseUtilTest {
 	}
 
 	@Test
+	public void exportedTextComesBackAsItWas() throws Exception {
+		String source = sqlServer("roundTrip");
+		execute(source, "sa", TABLES + "insert into parent values (1, '“引号”·30℃');insert into child values (1, 1, '上海 上海市');"
+				+ "insert into child values (2, 1, '张三 (张)');insert into child values (3, 1, '数组[0] 中');");
+		String xml = new DataBaseUtil().exportDataTable(DBType.SQLServer, source, "sa", "", Arrays.asList("child"));
+		assertEquals(Arrays.asList("PARENT", "CHILD"), new DataBaseUtil().getImportInfo(xml));
+		String target = importInto("roundTripTarget", xml, "child");
+		assertEquals(rows(source, "parent") + rows(source, "child"), rows(target, "parent") + rows(target, "child"));
+	}
+
+	@Test
+	public void aFailedConnectDoesNotReuseTheLastDatabase() throws Exception {
+		DataBaseUtil util = new DataBaseUtil();
+		String first = sqlServer("firstTarget");
+		execute(first, "sa", TABLES);
+		assertTrue(util.importDataTable(DBType.SQLServer, first, "sa", "", Arrays.asList("parent"), exportChild(sqlServer("firstSource"))));
+		String second = sqlServer("secondTarget");
+		execute(second, "sa", TABLES);
+		String xml = exportChild(sqlServer("secondSource")).replace("abc (x)", "other");
+		assertFalse(util.importDataTable(DBType.SQLServer, second, "sa", "wrong", Arrays.asList("parent"), xml));
+		assertEquals("1|abc (x) 中;", rows(first, "parent"));
+		assertEquals("", rows(second, "parent"));
+	}
+
+	@Test
 	public void oracleExport() throws Exception {
 		String url = "jdbc:h2:mem:ora;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=CREATE SCHEMA IF NOT EXISTS SCOTT\\;SET SCHEMA SCOTT";
 		execute(url, "scott", TABLES + "insert into parent values (2, '中');");

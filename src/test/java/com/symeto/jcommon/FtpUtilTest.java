@@ -106,6 +106,15 @@ public class FtpUtilTest {
 	}
 
 	@Test
+	public void namesThatAreNotAscii() throws Exception {
+		new File(media, "Names").mkdir();
+		Files.write(new File(media, "Names/片段一.txt").toPath(), "内容".getBytes("UTF-8"));
+		String url = root + "/Media/Names";
+		assertEquals("{片段一.txt=0 " + url + "/片段一.txt}", list(url + "/", true));
+		assertEquals("内容", FtpUtil.content(url + "/片段一.txt", "UTF-8"));
+	}
+
+	@Test
 	public void renameDeleteAndTransfer() throws Exception {
 		FtpUtil.rename(root + "/Media/two.mxf", "Two.MXF");
 		FtpUtil.delete(root + "/Media/One.TXT");

@@ -46,8 +46,7 @@ public class LifeCycle implements ServletContextListener {
 
 		@Override
 		public void run() {
-			try {
-				ServerSocket serverSocket = new ServerSocket(4530);
+			try (ServerSocket serverSocket = new ServerSocket(4530)) {
 				while (LifeCycle.this.running) {
 					System.out.println("wait for silverlight...");
 					Socket client = serverSocket.accept();
@@ -81,6 +80,7 @@ public class LifeCycle implements ServletContextListener {
 							.format(new Date()));
 					writer.flush();
 				}
+				writer.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -93,8 +93,7 @@ public class LifeCycle implements ServletContextListener {
 		@Override
 		public void run() {
 
-			try {
-				ServerSocket serverSocket = new ServerSocket(943);
+			try (ServerSocket serverSocket = new ServerSocket(943)) {
 
 				while (LifeCycle.this.running) {
 					System.out.println("wait for client...");

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.io.InputStream;
 import java.net.Socket;
-import java.net.SocketTimeoutException;
 
 import org.junit.Test;
 
@@ -18,11 +17,17 @@ public class LifeCycleTest {
 		return new String(b, "UTF-8");
 	}
 
-	@Test
-	public void servesPolicyAndTimesUntilDestroyed() throws Exception {
+	/** A web application's start, as a servlet container does it on every deploy. */
+	private static LifeCycle deploy() throws Exception {
 		LifeCycle lifeCycle = new LifeCycle();
 		lifeCycle.contextInitialized(null);
 		assertTrue(ProxyListenerTest.reply(943, "<policy-file-request/>").contains("<socket-resource port=\"4530\" protocol=\"tcp\" />"));
+		return lifeCycle;
+	}
+
+	@Test(timeout = 30000)
+	public void servesPolicyAndTimesUntilDestroyedAndAgainAfterARedeploy() throws Exception {
+		LifeCycle lifeCycle = deploy();
 		try (Socket s = ProxyListenerTest.connect(4530)) {
 			s.setSoTimeout(3000);
 			InputStream in = s.getInputStream();
@@ -30,10 +35,12 @@ public class LifeCycleTest {
 			lifeCycle.contextDestroyed(null);
 			Thread.sleep(1500);
 			in.skip(in.available());
-			try {
-				fail("time after destroy: " + in.read());
-			} catch (SocketTimeoutException expected) {
-			}
+			assertEquals(-1, in.read());
 		}
+		lifeCycle = deploy();
+		try (Socket s = ProxyListenerTest.connect(4530)) {
+			assertTrue(read(s.getInputStream(), 8).matches("\\d\\d:\\d\\d:\\d\\d"));
+		}
+		lifeCycle.contextDestroyed(null);
 	}
 }
