@@ -3,7 +3,7 @@ import com.symeto.jcommon.DBQueryUtil;
 import com.symeto.jcommon.query.DecodedQueryCondition;
 
 /**
- * Decodes a query XML into a where clause and a paged MySQL select.
+ * Decodes a query XML into a where clause with its parameters and a paged MySQL select.
  */
 public class QueryExample {
 	public static void main(String[] args) throws Exception {
@@ -21,6 +21,7 @@ public class QueryExample {
 
 		DecodedQueryCondition condition = DBQueryUtil.getDecodedQueryConditionByStrQuery(xml, "mysql");
 		System.out.println("where: " + condition.getQueryCondition());
+		System.out.println("bind:  " + condition.getQueryParameters());
 		System.out.println("sql:   " + condition.getSimpleClipsQuerySql("select name, size from clip",
 				condition.getQueryCondition(), condition.getResultControlItems(condition), "mysql"));
 	}

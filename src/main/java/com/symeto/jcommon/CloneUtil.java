@@ -2,6 +2,7 @@ package com.symeto.jcommon;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -94,10 +95,13 @@ public class CloneUtil {
             if(isCloneSelf) entityName = dbClassName;
             else entityName = "com.dayang.dao.netmanage30.entity." + entityName + "Entity";
             Object entityClass = Class.forName(entityName).newInstance();
-            // Only fields declared on the source class itself are copied; inherited fields are
-            // skipped.
+            // Only fields declared on the source class itself are copied; inherited and static
+            // fields are skipped.
             Field[] dbObjectFields = Class.forName(dbClassName).getDeclaredFields();
             for (Field dbObjectField : dbObjectFields) {
+                if (Modifier.isStatic(dbObjectField.getModifiers())) {
+                    continue;
+                }
                 // Throws NoSuchFieldException when the target lacks a same-named field, which ends
                 // in a null result.
                 Field entityField = entityClass.getClass().getDeclaredField(dbObjectField.getName());
@@ -116,7 +120,8 @@ public class CloneUtil {
                     if (oldValue != null
                             && (oldValue.getClass() != Integer.class && oldValue.getClass() != String.class
                                     && oldValue.getClass() != Long.class && oldValue.getClass() != int.class
-                                    && oldValue.getClass() != Date.class && oldValue.getClass() != Timestamp.class && oldValue.getClass() != byte[].class && oldValue.getClass() != BigDecimal.class)) {
+                                    && oldValue.getClass() != Date.class && oldValue.getClass() != Timestamp.class && oldValue.getClass() != byte[].class && oldValue.getClass() != BigDecimal.class
+                                    && !(oldValue instanceof Number) && !(oldValue instanceof Boolean) && !(oldValue instanceof Enum))) {
                         oldValue = cloneObject(oldValue, false, cloneLevel + 1, isCloneSelf);
                     }
                     // A Date holding exactly this millisecond value is not copied, so the target
@@ -226,6 +231,9 @@ public class CloneUtil {
             return null;
         }
         for (Field dbObjectField : dbObjectFields) {
+            if (Modifier.isStatic(dbObjectField.getModifiers())) {
+                continue;
+            }
             Field entityField = null;
             try {
                 // If the target class lacks the field, its direct superclass is tried; failing
@@ -251,12 +259,12 @@ public class CloneUtil {
                     String firstChar = dbObjectField.getName().substring(0, 1);
                     Method method = (Method) dbObjectClass.getMethod("get" + dbObjectField.getName().replaceFirst(firstChar, firstChar.toUpperCase()), new Class[] {});
                     Object oldValue = method.invoke(dbObject);
-                    // Boolean and Byte are also copied as is here, unlike in the other variants.
                     if (oldValue != null && (oldValue.getClass() != Integer.class && oldValue.getClass() != String.class
                             && oldValue.getClass() != Long.class && oldValue.getClass() != long.class
                             && oldValue.getClass() != int.class && oldValue.getClass() != Date.class
                             && oldValue.getClass() != Timestamp.class && oldValue.getClass() != Boolean.class
-                            && oldValue.getClass() != Byte.class && oldValue.getClass() != byte[].class && oldValue.getClass() != BigDecimal.class)) {
+                            && oldValue.getClass() != Byte.class && oldValue.getClass() != byte[].class && oldValue.getClass() != BigDecimal.class
+                            && !(oldValue instanceof Number) && !(oldValue instanceof Enum))) {
                         oldValue = cloneObject(oldValue, targetPackage, targetSuffix, false, cloneLevel + 1, isCloneSelf);
                     }
                     if(oldValue != null && oldValue.getClass() == Date.class){
@@ -337,6 +345,9 @@ public class CloneUtil {
                 Object dbObject = Class.forName(dbClassName).newInstance();
                 Field[] dbObjectFields = Class.forName(dbClassName).getDeclaredFields();
                 for (Field dbObjectField : dbObjectFields) {
+                    if (Modifier.isStatic(dbObjectField.getModifiers())) {
+                        continue;
+                    }
                     Field entityField = uiObject.getClass().getDeclaredField(dbObjectField.getName());
                     // Set fields are never copied in this direction.
                     if (dbObjectField.getType() != Set.class) {
@@ -349,7 +360,8 @@ public class CloneUtil {
                         if (oldValue != null
                                 && (oldValue.getClass() != Integer.class && oldValue.getClass() != String.class
                                         && oldValue.getClass() != Long.class && oldValue.getClass() != int.class
-                                        && oldValue.getClass() != Date.class && oldValue.getClass() != Timestamp.class && oldValue.getClass() != byte[].class)) {
+                                        && oldValue.getClass() != Date.class && oldValue.getClass() != Timestamp.class && oldValue.getClass() != byte[].class
+                                        && !(oldValue instanceof Number) && !(oldValue instanceof Boolean) && !(oldValue instanceof Enum))) {
                             oldValue = cloneEntityToDB(oldValue);
                         }
                         if(oldValue != null && oldValue.getClass() == Date.class){
@@ -393,6 +405,9 @@ public class CloneUtil {
             Object entityClass = Class.forName(entityName).newInstance();
             Field[] dbObjectFields = Class.forName(dbClassName).getDeclaredFields();
             for (Field dbObjectField : dbObjectFields) {
+                if (Modifier.isStatic(dbObjectField.getModifiers())) {
+                    continue;
+                }
                 log.info("dbClassName:" + dbClassName);
                 log.info("dbObjectField:" + dbObjectField.getName());
                 Field entityField = entityClass.getClass().getDeclaredField(dbObjectField.getName());
@@ -406,7 +421,8 @@ public class CloneUtil {
                     if (oldValue != null
                             && (oldValue.getClass() != Integer.class && oldValue.getClass() != String.class
                                     && oldValue.getClass() != Long.class && oldValue.getClass() != int.class
-                                    && oldValue.getClass() != Date.class && oldValue.getClass() != Timestamp.class && oldValue.getClass() != byte[].class)) {
+                                    && oldValue.getClass() != Date.class && oldValue.getClass() != Timestamp.class && oldValue.getClass() != byte[].class
+                                    && !(oldValue instanceof Number) && !(oldValue instanceof Boolean) && !(oldValue instanceof Enum))) {
                         oldValue = cloneObject1(oldValue, false, cloneLevel + 1);
                     }
                     if(oldValue != null && oldValue.getClass() == Date.class){

@@ -19,7 +19,7 @@ public class CommonData {
 	public static final String MatchingMode_LessEqual = "LessEqual";
 	public static final String MatchingMode_In = "In";
 	public static final String MatchingMode_notIn = "notIn";
-	public static final String MatchingMode_OutSql = "OutSql";
+	public static final String MatchingMode_OutSql = "OuterSql";
 	
 	
 	public static HashMap<String, String> configInfo = new HashMap<String, String>();

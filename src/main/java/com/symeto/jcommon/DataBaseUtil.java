@@ -28,7 +28,7 @@ import org.dbunit.operation.TransactionOperation;
 import org.dbunit.util.search.SearchException;
 
 /**
- * Holds one connection per instance; getConnection replaces the fields on each call, so one
+ * Holds one connection per instance; getConnection closes and replaces it on each call, so one
  * instance should not serve two exports or imports at once.
  */
 public class DataBaseUtil {
@@ -57,7 +57,7 @@ public class DataBaseUtil {
   		   Class.forName(driverClassName);
 		     
 	       //连接URL为   jdbc:oracle:thin:@连接数据库IP地址:端口号:数据库名 
-           DriverManager.getConnection(url, userName, password);
+           DriverManager.getConnection(url, userName, password).close();
           }
 		 catch(Exception e){
 			 isConnecSuccess=false;
@@ -94,7 +94,7 @@ public class DataBaseUtil {
            String userName=dataBaseConnectionInfo.getUserName();
            String passWord=dataBaseConnectionInfo.getPassword();
            //连接URL为   jdbc:oracle:thin:@连接数据库IP地址:端口号:数据库名 
-           DriverManager.getConnection(url, userName, passWord);
+           DriverManager.getConnection(url, userName, passWord).close();
           }
 		 catch(Exception e){
 			 isConnecSuccess=false;
@@ -189,6 +189,10 @@ public class DataBaseUtil {
         	log.error("导出表出错！！！",e);
         	return null;
         } 
+        finally
+        {
+        	closeConnection();
+        }
 	}
 	
 	/**
@@ -322,6 +326,8 @@ public class DataBaseUtil {
 		}catch(Exception e){
 			log.error("导入表出错！！！",e);
 			return false;
+		}finally{
+			closeConnection();
 		}
 		
 		return true;
@@ -360,8 +366,27 @@ public class DataBaseUtil {
       return succFlag;
     }
     /**
+     * Closes the JDBC connection that the last getConnection opened, if any.
+     */
+    private void closeConnection()
+    {
+        try
+        {
+            if (jdbcConnection != null)
+            {
+                jdbcConnection.close();
+            }
+        }
+        catch (Exception e)
+        {
+            log.error("closeConnection出错！！！",e);
+        }
+    }
+
+    /**
      * Errors are recorded in ExceptionStr and connFlag, not thrown; a failed connect leaves
-     * connection null, so the caller's next DbUnit call fails.
+     * connection null, so the caller's next DbUnit call fails. The previous connection is closed
+     * first, and exportDataTable and importDataTable close theirs when they end.
      */
     public void getConnection(DBType dbType,String url,String userName,String password)
     {
@@ -369,6 +394,7 @@ public class DataBaseUtil {
         {
          	ExceptionStr=new StringBuilder();
          	connection = null;
+         	closeConnection();
          	
             // 加载驱动程式 
         	String driverClassName=dbType==DBType.SQLServer?"com.microsoft.sqlserver.jdbc.SQLServerDriver":"oracle.jdbc.driver.OracleDriver";

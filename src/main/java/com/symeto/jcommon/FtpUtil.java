@@ -27,7 +27,12 @@ public class FtpUtil {
 		int _port = port == null ? 21 : port;
 		log.info("Ftp server listening on address " + _url.toString());
 		client.connect(_url.getHost(), _port);
-		client.login(user, pwd);
+		try {
+			client.login(user, pwd);
+		} catch (Exception ex) {
+			logout(client);
+			throw ex;
+		}
 		return client;
 	}
 	
@@ -63,11 +68,16 @@ public class FtpUtil {
 		}
 		
 		client.connect(_url.getHost(), _port);
-		client.login(user, pwd);
+		try {
+			client.login(user, pwd);
+		} catch (Exception ex) {
+			logout(client);
+			throw ex;
+		}
 		
 		String directory = null;
 		// Everything after the first slash following the host is taken as the start directory; a
-		// failed change is only printed, so the client stays at the login directory.
+		// failed change closes the client and is thrown, so nothing acts on the login directory.
 		regular = "ftp://[^\\/]*\\/([\\S]*)";
 		p = Pattern.compile(regular);
 		m = p.matcher(url);
@@ -86,6 +96,8 @@ public class FtpUtil {
 				client.changeDirectory(directory);
 		} catch(Exception ex) {
 			ex.printStackTrace();
+			logout(client);
+			throw ex;
 		}
 		
 		return client;
@@ -240,12 +252,15 @@ public class FtpUtil {
 		
 			client = getClient(split[0]);
 			
-			// The download goes to a uniquely named file in the working directory. It is removed
-			// only when the read succeeds.
+			// The download goes to a uniquely named file in the working directory, removed whether
+			// or not the read succeeds.
 			File temp = new File(StringUtil.newUUID() + ".psdtmp");
-			client.download(split[1], temp);
-			_return = FileUtil.readFileByLines(temp.getAbsolutePath(), charsetName);
-			temp.delete();
+			try {
+				client.download(split[1], temp);
+				_return = FileUtil.readFileByLines(temp.getAbsolutePath(), charsetName);
+			} finally {
+				temp.delete();
+			}
 		} finally {
 			logout(client);
 		}

@@ -29,8 +29,8 @@ public class JaxbUtil {
 			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 			OutputStreamWriter streamWriter = new OutputStreamWriter(byteStream);
 			marshaller.marshal(obj, streamWriter);
-			// Writer and bytes both use the platform default charset, so they agree. The writer is
-			// not flushed before the bytes are read.
+			streamWriter.flush();
+			// Writer and bytes both use the platform default charset, so they agree.
 			strBuf = new String(byteStream.toByteArray());
 			streamWriter.close();
 			byteStream.close();

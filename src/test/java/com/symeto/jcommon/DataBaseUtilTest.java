@@ -91,6 +91,7 @@ public class DataBaseUtilTest {
 		String first = sqlServer("firstTarget");
 		execute(first, "sa", TABLES);
 		assertTrue(util.importDataTable(DBType.SQLServer, first, "sa", "", Arrays.asList("parent"), exportChild(sqlServer("firstSource"))));
+		assertTrue(util.jdbcConnection.isClosed());
 		String second = sqlServer("secondTarget");
 		execute(second, "sa", TABLES);
 		String xml = exportChild(sqlServer("secondSource")).replace("abc (x)", "other");
@@ -103,7 +104,9 @@ public class DataBaseUtilTest {
 	public void oracleExport() throws Exception {
 		String url = "jdbc:h2:mem:ora;MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=CREATE SCHEMA IF NOT EXISTS SCOTT\\;SET SCHEMA SCOTT";
 		execute(url, "scott", TABLES + "insert into parent values (2, '中');");
-		String xml = new DataBaseUtil().exportDataTable(DBType.Oracle, url, "scott", "", Arrays.asList("PARENT"));
+		DataBaseUtil util = new DataBaseUtil();
+		String xml = util.exportDataTable(DBType.Oracle, url, "scott", "", Arrays.asList("PARENT"));
+		assertTrue(util.jdbcConnection.isClosed());
 		assertTrue(xml, xml.contains("<table name=\"PARENT\">") && xml.contains("<value>&#20013;</value>"));
 	}
 

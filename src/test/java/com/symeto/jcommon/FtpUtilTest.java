@@ -88,6 +88,7 @@ public class FtpUtilTest {
 		assertEquals("{One.TXT=0 " + url + "/One.TXT, two.mxf=0 " + url + "/two.mxf}", list(url + "/", false));
 		assertEquals("{One.TXT=0 " + url + "/One.TXT}", list(url, false, ".txt"));
 		assertEquals("{}", list(root.replace("Secret", "secret") + "/Media", true));
+		assertEquals("{}", list(root + "/NoSuchDir", true));
 	}
 
 	@Test

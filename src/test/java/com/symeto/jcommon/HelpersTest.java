@@ -9,12 +9,14 @@ import com.symeto.jcommon.dialect.ExOracleDialect;
 import com.symeto.jcommon.dialect.ExSQLServerDialect;
 import com.symeto.jcommon.jaxb.Note;
 
+import java.math.BigDecimal;
 import java.sql.Types;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.hibernate.dialect.Dialect;
 import org.junit.Test;
@@ -38,6 +40,7 @@ public class HelpersTest {
 		Clip copy = (Clip) CloneUtil.cloneObjSelf(chain, true);
 		assertEquals("c1", copy.name);
 		assertEquals(Integer.valueOf(2), copy.size);
+		assertEquals(TimeUnit.SECONDS, copy.unit);
 		assertNull(copy.created);
 		assertEquals(new Date(0), copy.parent.created);
 		assertNotSame(chain.parent, copy.parent);
@@ -57,6 +60,7 @@ public class HelpersTest {
 		source.children = Collections.singleton(clip("child", null));
 		ClipCopy copy = (ClipCopy) CloneUtil.cloneObject(source, "com.symeto.jcommon", "Copy", true, 1, false);
 		assertEquals("c1", copy.name);
+		assertEquals(TimeUnit.SECONDS, copy.unit);
 		assertEquals(ClipCopy.class, copy.parent.getClass());
 		assertEquals("child", ((Clip) copy.children.get(0)).name);
 		assertNull(CloneUtil.cloneObject(source, "com.symeto.jcommon", "Missing", true, 1, false));
@@ -66,16 +70,22 @@ public class HelpersTest {
 	public void entitiesToAndFromTheirPackages() {
 		ProgramEntity entity = (ProgramEntity) CloneUtil.cloneObject(new Program("news", 30L), false);
 		assertEquals("news", entity.getTitle());
-		assertEquals(Long.valueOf(30), ((ProgramEntity) new CloneUtil().cloneObject1(new Program("n", 30L), false, 1)).getLength());
+		assertEquals(Boolean.TRUE, entity.getLive());
+		assertEquals(new BigDecimal("1.5"), entity.getRate());
+		ProgramEntity viaInstance = (ProgramEntity) new CloneUtil().cloneObject1(new Program("n", 30L), false, 1);
+		assertEquals(Long.valueOf(30), viaInstance.getLength());
+		assertEquals(new BigDecimal("1.5"), viaInstance.getRate());
 		Program back = (Program) ((List<?>) CloneUtil.cloneEntityToDB(Arrays.asList(entity))).get(0);
 		assertEquals("news", back.getTitle());
 		assertEquals(Long.valueOf(30), back.getLength());
+		assertEquals(Boolean.TRUE, back.getLive());
+		assertEquals(new BigDecimal("1.5"), back.getRate());
 		assertNull(CloneUtil.cloneObject(clip("c", null), false));
 	}
 
 	@Test
 	public void classAttributes() {
-		assertEquals("title, length", ClassUtil.getClassAttribute(Program.class));
+		assertEquals("title, length, live, rate", ClassUtil.getClassAttribute(ProgramEntity.class));
 		assertEquals("*", ClassUtil.getClassAttribute(Object.class));
 	}
 

@@ -4,6 +4,7 @@ import com.symeto.jcommon.CommonData;
 import com.symeto.jcommon.I18nUtil;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -29,7 +30,8 @@ public class DecodedQueryCondition {
 	I18nUtil i18n = new I18nUtil();
 
 	private ResultControl recordControl;// 控制需要查询的记录字段 及分页
-	private String queryCondition;// 记录的查询条件
+	private String queryCondition;// 记录的查询条件，值以 ? 参数代替
+	private List<String> queryParameters = new ArrayList<String>();// queryCondition 中各 ? 的值，按出现顺序
 	private String querySql;// 后端程序根据用户 输入条件组装出的查询sql语句
 	private UpdateFields updateFields;
 	private NewFields newFields;
@@ -67,6 +69,13 @@ public class DecodedQueryCondition {
 
 	public void setQueryCondition(String queryCondition) {
 		this.queryCondition = queryCondition;
+	}
+
+	/**
+	 * The values to bind to the ? of getQueryCondition(), in their order.
+	 */
+	public List<String> getQueryParameters() {
+		return queryParameters;
 	}
 
 	public String getFullyCustomSql() {
@@ -115,8 +124,8 @@ public class DecodedQueryCondition {
 
 				for (int i = 0; i < itemsSize; i++) {
 					Item item = items.get(i);
-					String field = item.getField().trim().toLowerCase();
-					String value = item.getValue().trim();
+					String field = item.getField() == null ? null : item.getField().trim().toLowerCase();
+					String value = item.getValue() == null ? null : item.getValue().trim();
 					log.debug("getResultControlItems -> " + field + " : "
 							+ value);
 					if (field != null && field.trim().length() > 0) {
@@ -163,6 +172,11 @@ public class DecodedQueryCondition {
 				.toLowerCase());
 		if (value == null) {
 			value = "";
+		}
+		// 只接受 order by 加字段名及 asc/desc，排序语句无法作为参数传入
+		if (!value.trim().matches("(?i)(order\\s+by\\s+[\\w.]+(\\s+(asc|desc))?(\\s*,\\s*[\\w.]+(\\s+(asc|desc))?)*)?")) {
+			throw new IllegalArgumentException(i18n.getValueByField(
+					"error.wrongFormat", new Object[] { "orderByStatement" }));
 		}
 		return value;
 	}
@@ -558,6 +572,7 @@ public class DecodedQueryCondition {
 		int relationShipNum = 0;
 
 		int currentNodeCount = 0;
+		int currentRelationShipCount = 0;
 		for (int i = 0; i < conditionNodeOrRelationship.size(); i++) {
 			if (conditionNodeOrRelationship.get(i) instanceof ConditionNode) {
 				nodeNum++;
@@ -603,8 +618,11 @@ public class DecodedQueryCondition {
 			if (object instanceof Relationship) {
 				Relationship rs = (Relationship) object;
 				sb.append(" ");
-				sb.append(relation);
-				sb.append(" ");
+				if (nodeNum > 0 || currentRelationShipCount > 0) {
+					sb.append(relation);
+					sb.append(" ");
+				}
+				currentRelationShipCount++;
 				getQueryConditionsFromRelationShip(drc, sb, rs, currentDB);
 			}
 		}
@@ -663,18 +681,25 @@ public class DecodedQueryCondition {
 
 		String uploadPersonNameField = "guidcreator";
 		if (!field.trim().toLowerCase().equals(uploadPersonNameField)) {
-			if (lowerCasedMatchingMode.equals("in")) {
+			if (!lowerCasedMatchingMode.equals("outersql")
+					&& CommonData.filedsDataType.get(field) == null) {
+				throw new Exception(i18n.getValueByField(
+						"error.notFieldOfTheTable", new Object[] { field, "CLIP" }));
+			}
+			if (lowerCasedMatchingMode.equals("in")
+					|| lowerCasedMatchingMode.equals("notin")) {
 				sb.append("(");
 				sb.append(" ");
-				sb.append(value);
+				String[] values = value.split(",");
+				for (int i = 0; i < values.length; i++) {
+					sb.append(i == 0 ? "?" : ",?");
+					drc.getQueryParameters().add(values[i].trim());
+				}
 				sb.append(")");
 				sb.append(" ");
 			} else if (lowerCasedMatchingMode.equals("like")) {
-				sb.append("'");
-				sb.append("%");
-				sb.append(value);
-				sb.append("%");
-				sb.append("'");
+				sb.append("?");
+				drc.getQueryParameters().add("%" + value + "%");
 				sb.append(" ");
 			} else {
 				if (matchingMode.trim().toLowerCase().equals("outersql")) {
@@ -697,23 +722,20 @@ public class DecodedQueryCondition {
 								&& currentDB.equalsIgnoreCase("oracle")
 								&& lowerCasedDateType.equals("datetime")) {
 							sb.append("to_date(");
-							sb.append("'");
-							sb.append(value);
+							sb.append("?");
 							if("starttime".equals(field)){
-								sb.append(" 00:00:00");
+								value += " 00:00:00";
 							}else if("starttime2".equals(field)){
-								sb.append(" 23:59:59");
+								value += " 23:59:59";
 							}
-							sb.append("'");
 							sb.append(",'yyyy-mm-dd hh24:mi:ss')");
 						} else {
-							sb.append("'");
-							sb.append(value);
-							sb.append("'");
+							sb.append("?");
 						}
 					} else {
-						sb.append(value);
+						sb.append("?");
 					}
+					drc.getQueryParameters().add(value);
 				}
 				sb.append(" ");
 			}
@@ -889,7 +911,8 @@ public class DecodedQueryCondition {
 	 * @param queryCondition 查询的条件
 	 * @param resultControlItems 视频返回信息的控制参数
 	 * @param currentDB
-	 * @return querySQL
+	 * @return querySQL; the SQL Server paged form holds queryCondition twice, so its parameters
+	 *         are bound twice
 	 * @throws Exception
 	 */
 	public String getSimpleClipsQuerySql(String queryPrefix,
@@ -934,6 +957,10 @@ public class DecodedQueryCondition {
 		return querySql;
 	}
 
+	/**
+	 * The new values are ? parameters: bind the UpdateFields values in their order, then
+	 * dc.getQueryParameters().
+	 */
 	public String getUpdateSql(DecodedQueryCondition dc, String table,
 			String currentDB) throws Exception {
 
@@ -971,17 +998,13 @@ public class DecodedQueryCondition {
 					if (currentDB.equalsIgnoreCase("oracle")
 							&& lowerCasedDateType.equals("datetime")) {
 						sb.append("to_date(");
-						sb.append("'");
-						sb.append(value);
-						sb.append("'");
+						sb.append("?");
 						sb.append(",'yyyy-mm-dd hh24:mi:ss')");
 					} else {
-						sb.append("'");
-						sb.append(value);
-						sb.append("'");
+						sb.append("?");
 					}
 				} else {
-					sb.append(value);
+					sb.append("?");
 				}
 				if (i != size - 1) {
 					sb.append(",");

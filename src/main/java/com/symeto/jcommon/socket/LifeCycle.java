@@ -15,7 +15,7 @@ import javax.servlet.ServletContextListener;
 
 public class LifeCycle implements ServletContextListener {
 
-	private boolean running;
+	private volatile boolean running;
 
 	@Override
 	public void contextInitialized(ServletContextEvent arg0) {
@@ -71,7 +71,7 @@ public class LifeCycle implements ServletContextListener {
 
 		@Override
 		public void run() {
-			try {
+			try (BufferedWriter writer = this.writer) {
 				// 每隔1秒向客户端写入一个消息
 				while (LifeCycle.this.running) {
 					Thread.sleep(1000);
@@ -80,7 +80,6 @@ public class LifeCycle implements ServletContextListener {
 							.format(new Date()));
 					writer.flush();
 				}
-				writer.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -98,33 +97,39 @@ public class LifeCycle implements ServletContextListener {
 				while (LifeCycle.this.running) {
 					System.out.println("wait for client...");
 					Socket client = serverSocket.accept();
-					BufferedReader reader = new BufferedReader(
-							new InputStreamReader(client.getInputStream()));
-					char buffer[] = new char[1024];
-					int length = reader.read(buffer);
-					if (length > 0) {
-						System.out.println(new String(buffer, 0, length));
-					}
-					BufferedWriter writer = new BufferedWriter(
-							new OutputStreamWriter(client.getOutputStream()));
+					try {
+						BufferedReader reader = new BufferedReader(
+								new InputStreamReader(client.getInputStream()));
+						char buffer[] = new char[1024];
+						int length = reader.read(buffer);
+						if (length > 0) {
+							System.out.println(new String(buffer, 0, length));
+						}
+						BufferedWriter writer = new BufferedWriter(
+								new OutputStreamWriter(client.getOutputStream()));
 
-					writer
-							.write("<?xml version=\"1.0\" encoding =\"utf-8\"?>\n"
-									+ "<access-policy>\n"
-									+ " <cross-domain-access>\n"
-									+ "    <policy>\n"
-									+ "      <allow-from>\n"
-									+ "        <domain uri=\"*\" />\n"
-									+ "      </allow-from>\n"
-									+ "      <grant-to>\n"
-									+ "        <socket-resource port=\"4530\" protocol=\"tcp\" />\n"
-									+ "      </grant-to>\n"
-									+ "    </policy>\n"
-									+ " </cross-domain-access>\n"
-									+ "</access-policy>");
-					writer.flush();
-					writer.close();
-					client.close();
+						writer
+								.write("<?xml version=\"1.0\" encoding =\"utf-8\"?>\n"
+										+ "<access-policy>\n"
+										+ " <cross-domain-access>\n"
+										+ "    <policy>\n"
+										+ "      <allow-from>\n"
+										+ "        <domain uri=\"*\" />\n"
+										+ "      </allow-from>\n"
+										+ "      <grant-to>\n"
+										+ "        <socket-resource port=\"4530\" protocol=\"tcp\" />\n"
+										+ "      </grant-to>\n"
+										+ "    </policy>\n"
+										+ " </cross-domain-access>\n"
+										+ "</access-policy>");
+						writer.flush();
+						writer.close();
+						client.close();
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					} finally {
+						client.close();
+					}
 				}
 			} catch (IOException ex) {
 				ex.printStackTrace();

@@ -14,8 +14,9 @@ import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,9 +31,9 @@ public class SocketServer extends Thread {
 	
 	private static final Log log = LogFactory.getLog(SocketServer.class);
 	
-	private static int PORT = 4505;
+	private int PORT = 4505;
 
-	public static HashMap<String, List<Socket>> socketHM = new HashMap<String, List<Socket>>();
+	public static ConcurrentHashMap<String, List<Socket>> socketHM = new ConcurrentHashMap<String, List<Socket>>();
 	
 	/**
 	 * 单个IP的SOCKET最大数量限制,0或负数表示不进行该限制
@@ -53,7 +54,7 @@ public class SocketServer extends Thread {
 	}
 	
 	public SocketServer(int PORT){
-		SocketServer.PORT = PORT;
+		this.PORT = PORT;
 	}
 	
 	public void run() {
@@ -96,7 +97,7 @@ public class SocketServer extends Thread {
 		public void run() {
 			String adr = socket.getInetAddress().getHostAddress();
 			if (!socketHM.containsKey(adr)) {
-				socketHM.put(adr, new ArrayList<Socket>());
+				socketHM.putIfAbsent(adr, new CopyOnWriteArrayList<Socket>());
 			}
 			try {
 				StringBuffer socketMsg = new StringBuffer("");
@@ -127,7 +128,7 @@ public class SocketServer extends Thread {
 								socketHM.get(adr).add(socket);
 							}
 
-							log.debug("端口[" + PORT + "]有新socket连接..."
+							log.debug("端口[" + socket.getLocalPort() + "]有新socket连接..."
 									+ socket.toString());
 							// 回复确认信息
 							PrintStream ps = new PrintStream(socket
@@ -137,6 +138,7 @@ public class SocketServer extends Thread {
 						return;
 					}
 				}
+				socket.close();
 				// 异常断开连接将该socket去掉
 			} catch (IOException e) {
 				log.error(e);
@@ -204,6 +206,10 @@ public class SocketServer extends Thread {
 						PrintStream ps = new PrintStream(client
 								.getOutputStream(), true, "UTF-8");
 						ps.println(msg);
+						if (ps.checkError()) {// 写入失败：对方已断开
+							removeList.add(client);
+							client.close();
+						}
 					} else {
 						removeList.add(client);
 						log.info("sendMessage... remove socket: " + client.toString());
@@ -231,6 +237,9 @@ public class SocketServer extends Thread {
 		//end
 
 		List<Socket> removeList = new ArrayList<Socket>();
+		if (!socketHM.containsKey(ip)) {
+			return;
+		}
 		for (Socket client : socketHM.get(ip)) {
 			try {
 				if (client.isConnected()) {
@@ -238,6 +247,10 @@ public class SocketServer extends Thread {
 						PrintStream ps = new PrintStream(client
 								.getOutputStream(), true, "UTF-8");
 						ps.println(msg);
+						if (ps.checkError()) {// 写入失败：对方已断开
+							removeList.add(client);
+							client.close();
+						}
 					}
 				} else {
 					removeList.add(client);
@@ -259,6 +272,9 @@ public class SocketServer extends Thread {
 	public static void sendMyMessageToIP(String ip, String msg){
 		msg = StringUtil.resetStr(msg);
 		List<Socket> removeList = new ArrayList<Socket>();
+		if (!socketHM.containsKey(ip)) {
+			return;
+		}
 		for (Socket client : socketHM.get(ip)) {
 			try {
 				if (client.isConnected()) {
@@ -266,6 +282,10 @@ public class SocketServer extends Thread {
 						PrintStream ps = new PrintStream(client
 								.getOutputStream(), true, "UTF-8");
 						ps.println(msg);
+						if (ps.checkError()) {// 写入失败：对方已断开
+							removeList.add(client);
+							client.close();
+						}
 					}
 				} else {
 					removeList.add(client);

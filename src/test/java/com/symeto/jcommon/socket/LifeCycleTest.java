@@ -28,6 +28,8 @@ public class LifeCycleTest {
 	@Test(timeout = 30000)
 	public void servesPolicyAndTimesUntilDestroyedAndAgainAfterARedeploy() throws Exception {
 		LifeCycle lifeCycle = deploy();
+		ProxyListenerTest.reset(943);
+		assertTrue(ProxyListenerTest.reply(943, "<policy-file-request/>").endsWith("</access-policy>"));
 		try (Socket s = ProxyListenerTest.connect(4530)) {
 			s.setSoTimeout(3000);
 			InputStream in = s.getInputStream();

@@ -31,9 +31,19 @@ public class ProxyListenerTest {
 		}
 	}
 
-	@Test
+	/** Connects and drops the connection with a reset. */
+	static void reset(int port) throws Exception {
+		Socket s = connect(port);
+		s.setSoLinger(true, 0);
+		s.close();
+	}
+
+	@Test(timeout = 10000)
 	public void answersWithThePolicy() throws Exception {
 		new Thread(new ProxyListener()).start();
+		for (int i = 0; i < 20; i++) {
+			reset(943);
+		}
 		String policy = reply(943, "<policy-file-request/>");
 		assertTrue(policy, policy.startsWith("<?xml") && policy.endsWith("</access-policy>"));
 		assertTrue(policy, policy.contains("<socket-resource port=\"4502-4534\" protocol=\"tcp\" />"));

@@ -72,6 +72,18 @@ public class SocketServerTest {
 	}
 
 	@Test
+	public void unknownAndDeadClientsAreSkipped() throws Exception {
+		SocketServer.sendMessage("127.0.0.9", "none", "T");
+		SocketServer.sendMyMessageToIP("127.0.0.9", "none");
+		register("127.0.0.5").close();
+		for (int i = 0; i < 50 && !SocketServer.socketHM.get("127.0.0.5").isEmpty(); i++) {
+			SocketServer.sendMyMessageToIP("127.0.0.5", "ping");
+			Thread.sleep(100);
+		}
+		assertTrue(SocketServer.socketHM.get("127.0.0.5").isEmpty());
+	}
+
+	@Test
 	public void transferFromXmlstrReadsPackagesAndRefusesOtherTypes() {
 		PackageStruct p = SocketServer.transferFromXmlstr("<PackageStruct><Header><ObjType>T</ObjType><Operation>Op</Operation></Header>"
 				+ "<Body>b</Body><ExtendInfo><ExtendedFields><Field><Name>n</Name><Value>v</Value></Field></ExtendedFields></ExtendInfo></PackageStruct>");

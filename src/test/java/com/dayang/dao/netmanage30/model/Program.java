@@ -1,11 +1,17 @@
 package com.dayang.dao.netmanage30.model;
 
+import java.io.Serializable;
+import java.math.BigDecimal;
+
 /**
  * A caller's model class, in the package CloneUtil.cloneEntityToDB names.
  */
-public class Program {
+public class Program implements Serializable {
+	private static final long serialVersionUID = 1L;
 	String title;
 	Long length;
+	Boolean live = true;
+	BigDecimal rate = new BigDecimal("1.5");
 
 	public Program() {
 	}
@@ -21,5 +27,13 @@ public class Program {
 
 	public Long getLength() {
 		return length;
+	}
+
+	public Boolean getLive() {
+		return live;
+	}
+
+	public BigDecimal getRate() {
+		return rate;
 	}
 }
