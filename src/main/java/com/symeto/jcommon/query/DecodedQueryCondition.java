@@ -975,7 +975,6 @@ public class DecodedQueryCondition {
 			for (int i = 0; i < size; i++) {
 				Item item = (Item) ufs.getItem().get(i);
 				String field = item.getField();
-				String value = item.getValue();
 
 				sb.append(" ");
 				sb.append(field);
