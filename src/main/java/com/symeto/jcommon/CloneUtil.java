@@ -111,7 +111,7 @@ public class CloneUtil {
                     // Getter name is "get" plus the field name with its first character
                     // upper-cased, so boolean "is" getters are not found.
                     String firstChar = dbObjectField.getName().substring(0, 1);
-                    Method method = (Method) dbObjectClass.getMethod(
+                    Method method = dbObjectClass.getMethod(
                             "get" + dbObjectField.getName().replaceFirst(firstChar, firstChar.toUpperCase()), new Class[] {});
                     Object oldValue = method.invoke(dbObject);
                     // Any value whose class is not in this list is treated as a nested object and
@@ -257,7 +257,7 @@ public class CloneUtil {
                     entityField.setAccessible(true);
                     dbObjectField.setAccessible(true);
                     String firstChar = dbObjectField.getName().substring(0, 1);
-                    Method method = (Method) dbObjectClass.getMethod("get" + dbObjectField.getName().replaceFirst(firstChar, firstChar.toUpperCase()), new Class[] {});
+                    Method method = dbObjectClass.getMethod("get" + dbObjectField.getName().replaceFirst(firstChar, firstChar.toUpperCase()), new Class[] {});
                     Object oldValue = method.invoke(dbObject);
                     if (oldValue != null && (oldValue.getClass() != Integer.class && oldValue.getClass() != String.class
                             && oldValue.getClass() != Long.class && oldValue.getClass() != long.class
@@ -354,7 +354,7 @@ public class CloneUtil {
                         entityField.setAccessible(true);
                         dbObjectField.setAccessible(true);
                         String firstChar = dbObjectField.getName().substring(0, 1);
-                        Method method = (Method) uiObject.getClass().getMethod(
+                        Method method = uiObject.getClass().getMethod(
                                 "get" + dbObjectField.getName().replaceFirst(firstChar, firstChar.toUpperCase()), new Class[] {});
                         Object oldValue = method.invoke(uiObject);
                         if (oldValue != null
@@ -415,7 +415,7 @@ public class CloneUtil {
                     entityField.setAccessible(true);
                     dbObjectField.setAccessible(true);
                     String firstChar = dbObjectField.getName().substring(0, 1);
-                    Method method = (Method) dbObjectClass.getMethod(
+                    Method method = dbObjectClass.getMethod(
                             "get" + dbObjectField.getName().replaceFirst(firstChar, firstChar.toUpperCase()), new Class[] {});
                     Object oldValue = method.invoke(dbObject);
                     if (oldValue != null

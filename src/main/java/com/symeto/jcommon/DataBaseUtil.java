@@ -172,7 +172,7 @@ public class DataBaseUtil {
 		    //转中文
 			Pattern p = Pattern.compile("[\u4e00-\u9fbb\uff00-\uffef\u3000-\u303f]",Pattern.CASE_INSENSITIVE);  
 			// Drops the "dbo." prefix from every quoted table name in the written XML.
-			String str=new String(bos.toString("UTF-8").replace("\"dbo.", "\""));
+			String str=bos.toString("UTF-8").replace("\"dbo.", "\"");
 			Matcher m=p.matcher(str);  
 			
 			while(m.find())

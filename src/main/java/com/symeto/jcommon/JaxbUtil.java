@@ -66,7 +66,7 @@ public class JaxbUtil {
 				// logged and null is returned.
 				if (className.indexOf("JAXBElement") != -1) {
 					JAXBElement element = (JAXBElement) _obj;
-					obj = (Object) element.getValue();
+					obj = element.getValue();
 				} else {
 					obj = _obj;
 				}

@@ -138,7 +138,7 @@ public class DecodedQueryCondition {
 	}
 
 	public Integer getReturnVideoModel(HashMap<String, String> resultControlItems) {
-		String value = (String) resultControlItems.get("ReturnVideoModel"
+		String value = resultControlItems.get("ReturnVideoModel"
 				.toLowerCase());
 		if (value != null && value.trim().length() > 0) {
 			try {
@@ -152,7 +152,7 @@ public class DecodedQueryCondition {
 
 	public boolean getIsReturnIcon(HashMap<String, String> resultControlItems) {
 		boolean isReturnIcon = true;
-		String value = (String) resultControlItems.get("isReturnIcon"
+		String value = resultControlItems.get("isReturnIcon"
 				.toLowerCase());
 		if (value != null && value.trim().length() > 0) {
 			try {
@@ -168,7 +168,7 @@ public class DecodedQueryCondition {
 	}
 
 	public String getOrderByStatement(HashMap<String, String> resultControlItems) {
-		String value = (String) resultControlItems.get("orderByStatement"
+		String value = resultControlItems.get("orderByStatement"
 				.toLowerCase());
 		if (value == null) {
 			value = "";
@@ -182,7 +182,7 @@ public class DecodedQueryCondition {
 	}
 
 	public Integer getOffSet(HashMap<String, String> resultControlItems) {
-		String value = (String) resultControlItems.get("OffSet".toLowerCase());
+		String value = resultControlItems.get("OffSet".toLowerCase());
 		if (value == null) {
 			return null;
 		}
@@ -194,7 +194,7 @@ public class DecodedQueryCondition {
 	}
 
 	public Integer getLimit(HashMap<String, String> resultControlItems) {
-		String value = (String) resultControlItems.get("Limit".toLowerCase());
+		String value = resultControlItems.get("Limit".toLowerCase());
 		if (value == null) {
 			return null;
 		}
@@ -584,7 +584,7 @@ public class DecodedQueryCondition {
 		}
 
 		for (int i = 0; i < conditionNodeOrRelationship.size(); i++) {
-			Object object = (Object) conditionNodeOrRelationship.get(i);
+			Object object = conditionNodeOrRelationship.get(i);
 			if (object instanceof ConditionNode) {
 				currentNodeCount++;
 				ConditionNode cn = (ConditionNode) object;
@@ -614,7 +614,7 @@ public class DecodedQueryCondition {
 		}
 
 		for (int i = 0; i < conditionNodeOrRelationship.size(); i++) {
-			Object object = (Object) conditionNodeOrRelationship.get(i);
+			Object object = conditionNodeOrRelationship.get(i);
 			if (object instanceof Relationship) {
 				Relationship rs = (Relationship) object;
 				sb.append(" ");
@@ -648,7 +648,7 @@ public class DecodedQueryCondition {
 		String convertedMatchingMode = null;
 		String lowerCasedMatchingMode = matchingMode.trim().toLowerCase();
 
-		convertedMatchingMode = (String) CommonData.matchingModes
+		convertedMatchingMode = CommonData.matchingModes
 				.get(lowerCasedMatchingMode);
 
 		// 判断 是否 MatchingMode属性的输入值时系统不支持的
@@ -662,7 +662,7 @@ public class DecodedQueryCondition {
 
 		field = field.trim().toLowerCase();
 
-		String resverField = (String) CommonData.customerConfigInfo.get(field);
+		String resverField = CommonData.customerConfigInfo.get(field);
 
 		if (resverField != null) {
 			field = resverField;
@@ -708,8 +708,8 @@ public class DecodedQueryCondition {
 
 					String lowerCasedDateType = null;
 					try {
-						lowerCasedDateType = ((String) CommonData.filedsDataType
-								.get(field)).trim().toLowerCase();
+						lowerCasedDateType = CommonData.filedsDataType
+								.get(field).trim().toLowerCase();
 					} catch (Exception e) {
 						log.error("", e);
 						throw new Exception(i18n.getValueByField(
@@ -940,15 +940,15 @@ public class DecodedQueryCondition {
 			String sqlWithoutPating = getSimpleClipsQuerySqlWithoutPaging(
 					queryPrefix, queryCondition, resultControlItems);
 
-			Object o = null;
+			Dialect dialect = null;
 			if (currentDB.equals("mysql")) {
-				o = new MySQLDialect();
+				dialect = new MySQLDialect();
 			} else if (currentDB.equals("oracle")) {
-				o = new OracleDialect();
+				dialect = new OracleDialect();
 			} else if (currentDB.equals("db2")) {
-				o = new DB2Dialect();
+				dialect = new DB2Dialect();
 			}
-			querySql = ((Dialect) o).getLimitString(sqlWithoutPating, offset,
+			querySql = dialect.getLimitString(sqlWithoutPating, offset,
 					limit);
 
 		}
@@ -973,7 +973,7 @@ public class DecodedQueryCondition {
 		if (ufs != null && (ufs != null && ufs.getItem() != null)) {
 			int size = ufs.getItem().size();
 			for (int i = 0; i < size; i++) {
-				Item item = (Item) ufs.getItem().get(i);
+				Item item = ufs.getItem().get(i);
 				String field = item.getField();
 
 				sb.append(" ");
@@ -984,8 +984,8 @@ public class DecodedQueryCondition {
 
 				String lowerCasedDateType = null;
 				try {
-					lowerCasedDateType = ((String) CommonData.filedsDataType
-							.get(field)).trim().toLowerCase();
+					lowerCasedDateType = CommonData.filedsDataType
+							.get(field).trim().toLowerCase();
 				} catch (Exception e) {
 					log.error("", e);
 					throw new Exception(i18n.getValueByField(
