@@ -7,9 +7,9 @@ import java.lang.reflect.Field;
  * the class declares no fields.
  */
 public class ClassUtil {
-	public static String getClassAttribute(Class className) {
+	public static String getClassAttribute(Class clazz) {
 		StringBuffer selectStr = new StringBuffer();
-		Field[] fields = className.getDeclaredFields();
+		Field[] fields = clazz.getDeclaredFields();
 		int i=0;
 		for (Field field : fields) {
 			selectStr.append(field.getName());

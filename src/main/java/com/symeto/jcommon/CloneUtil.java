@@ -94,7 +94,7 @@ public class CloneUtil {
             // The target class needs a public no-arg constructor for newInstance.
             if(isCloneSelf) entityName = dbClassName;
             else entityName = "com.dayang.dao.netmanage30.entity." + entityName + "Entity";
-            Object entityClass = Class.forName(entityName).newInstance();
+            Object entityObject = Class.forName(entityName).newInstance();
             // Only fields declared on the source class itself are copied; inherited and static
             // fields are skipped.
             Field[] dbObjectFields = Class.forName(dbClassName).getDeclaredFields();
@@ -104,7 +104,7 @@ public class CloneUtil {
                 }
                 // Throws NoSuchFieldException when the target lacks a same-named field, which ends
                 // in a null result.
-                Field entityField = entityClass.getClass().getDeclaredField(dbObjectField.getName());
+                Field entityField = entityObject.getClass().getDeclaredField(dbObjectField.getName());
                 if (dbObjectField.getType() != Set.class) {
                     entityField.setAccessible(true);
                     dbObjectField.setAccessible(true);
@@ -128,10 +128,10 @@ public class CloneUtil {
                     // field keeps its default.
                     if(oldValue != null && oldValue.getClass() == Date.class){
                         if(((Date)oldValue).getTime() != -62135769600000L){
-                            entityField.set(entityClass, oldValue);
+                            entityField.set(entityObject, oldValue);
                         }
                     }else{
-                        entityField.set(entityClass, oldValue);
+                        entityField.set(entityObject, oldValue);
                     }
                     dbObjectField.setAccessible(false);
                     entityField.setAccessible(false);
@@ -178,12 +178,12 @@ public class CloneUtil {
                        
                         
                         entityField.setAccessible(true);
-                        entityField.set(entityClass, saveObj);
+                        entityField.set(entityObject, saveObj);
                         entityField.setAccessible(false);
                     }
                 }
             }
-            return entityClass;
+            return entityObject;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -216,9 +216,9 @@ public class CloneUtil {
         entityName = entityName.indexOf("$") == -1 ?  entityName : entityName.substring(0,entityName.indexOf("$"));
         if(isCloneSelf) entityName = dbClassName;
         else entityName = targetPackage + "." + entityName + targetSuffix;
-        Object entityClass;
+        Object entityObject;
         try {
-            entityClass = Class.forName(entityName).newInstance();
+            entityObject = Class.forName(entityName).newInstance();
         } catch (Exception e2) {
             e2.printStackTrace();
             return null;
@@ -238,13 +238,13 @@ public class CloneUtil {
             try {
                 // If the target class lacks the field, its direct superclass is tried; failing
                 // both returns null.
-                entityField = entityClass.getClass().getDeclaredField(dbObjectField.getName());
+                entityField = entityObject.getClass().getDeclaredField(dbObjectField.getName());
             } catch (SecurityException e) {
                 e.printStackTrace();
             } catch (NoSuchFieldException e) {
                 //父类
                 try {
-                    entityField = entityClass.getClass().getSuperclass().getDeclaredField(dbObjectField.getName());
+                    entityField = entityObject.getClass().getSuperclass().getDeclaredField(dbObjectField.getName());
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     return null;
@@ -269,10 +269,10 @@ public class CloneUtil {
                     }
                     if(oldValue != null && oldValue.getClass() == Date.class){
                         if(((Date)oldValue).getTime() != -62135769600000L){
-                            entityField.set(entityClass, oldValue);
+                            entityField.set(entityObject, oldValue);
                         }
                     }else{
-                        entityField.set(entityClass, oldValue);
+                        entityField.set(entityObject, oldValue);
                     }
                     dbObjectField.setAccessible(false);
                     entityField.setAccessible(false);
@@ -311,7 +311,7 @@ public class CloneUtil {
                             saveObj = cloneEntitySetObjects;
                         }
                         entityField.setAccessible(true);
-                        entityField.set(entityClass, saveObj);
+                        entityField.set(entityObject, saveObj);
                         entityField.setAccessible(false);
                     }
                 }
@@ -320,7 +320,7 @@ public class CloneUtil {
                 return null;
             }
         }
-        return entityClass;
+        return entityObject;
     }
     
     /**
@@ -402,7 +402,7 @@ public class CloneUtil {
             String entityName = dbObject.getClass().getSimpleName();
             entityName = entityName.indexOf("$") == -1 ?  entityName : entityName.substring(0,entityName.indexOf("$"));
             entityName = "com.dayang.dao.netmanage30.entity." + entityName + "Entity";
-            Object entityClass = Class.forName(entityName).newInstance();
+            Object entityObject = Class.forName(entityName).newInstance();
             Field[] dbObjectFields = Class.forName(dbClassName).getDeclaredFields();
             for (Field dbObjectField : dbObjectFields) {
                 if (Modifier.isStatic(dbObjectField.getModifiers())) {
@@ -410,7 +410,7 @@ public class CloneUtil {
                 }
                 log.info("dbClassName:" + dbClassName);
                 log.info("dbObjectField:" + dbObjectField.getName());
-                Field entityField = entityClass.getClass().getDeclaredField(dbObjectField.getName());
+                Field entityField = entityObject.getClass().getDeclaredField(dbObjectField.getName());
                 if (dbObjectField.getType() != Set.class) {
                     entityField.setAccessible(true);
                     dbObjectField.setAccessible(true);
@@ -427,10 +427,10 @@ public class CloneUtil {
                     }
                     if(oldValue != null && oldValue.getClass() == Date.class){
                         if(((Date)oldValue).getTime() != -62135769600000L){
-                            entityField.set(entityClass, oldValue);
+                            entityField.set(entityObject, oldValue);
                         }
                     }else{
-                        entityField.set(entityClass, oldValue);
+                        entityField.set(entityObject, oldValue);
                     }
                     dbObjectField.setAccessible(false);
                     entityField.setAccessible(false);
@@ -452,12 +452,12 @@ public class CloneUtil {
                         }
                         
                         entityField.setAccessible(true);
-                        entityField.set(entityClass, cloneEntitySetObjects);
+                        entityField.set(entityObject, cloneEntitySetObjects);
                         entityField.setAccessible(false);
                     }
                 }
             }
-            return entityClass;
+            return entityObject;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -348,19 +348,19 @@ public class DecodedQueryCondition {
 		
 		if (querySqlNodeSize > 0) {
 			// 解析ConditionNode根节点
-			int ConditionNodeRootSize = root.element("QuerySql").elements(
+			int conditionNodeRootSize = root.element("QuerySql").elements(
 					"ConditionNode").size();
 
-			if (ConditionNodeRootSize == 1) {// 当 存在简单查询节点时
-				// 获取ConditionNode1 元素
-				Element ConditionNode1 = (Element) root.element("QuerySql")
+			if (conditionNodeRootSize == 1) {// 当 存在简单查询节点时
+				// 获取ConditionNode 元素
+				Element conditionNodeElement = (Element) root.element("QuerySql")
 						.elements("ConditionNode").get(0);
 				ConditionNode cn = new ConditionNode();
 
-				cn.setField(ConditionNode1.attributeValue("Field").trim());
-				cn.setMatchingMode(ConditionNode1
+				cn.setField(conditionNodeElement.attributeValue("Field").trim());
+				cn.setMatchingMode(conditionNodeElement
 						.attributeValue("MatchingMode").trim());
-				cn.setValue(ConditionNode1.attributeValue("Value").trim());
+				cn.setValue(conditionNodeElement.attributeValue("Value").trim());
 				conditionNodesHM.put(cn.getField().toLowerCase(), cn);
 				drc.setConditionNodesHM(conditionNodesHM);
 
@@ -384,7 +384,7 @@ public class DecodedQueryCondition {
 				sb = getQueryConditionsFromRelationShip(drc, sb,
 						relationShipModel, currentDB);
 				queryCondition = sb.toString();
-			} else if (ConditionNodeRootSize > 1
+			} else if (conditionNodeRootSize > 1
 					|| root.element("QuerySql").elements("Relationship").size() > 1) {
 				log.debug("error.wrongFormat");
 				throw new Exception(i18n.getValueByField(
@@ -434,12 +434,12 @@ public class DecodedQueryCondition {
 						.elements("ConditionNodeOther").size();
 				for (int i = 0; i < rootNum; i++) {
 					// 获取ConditionNodeOther 元素
-					Element ConditionNode = (Element) root
+					Element conditionNodeElement = (Element) root
 							.element("QuerySql").element("Relationship")
 							.elements("ConditionNodeOther").get(i);
-					linkedList.add(i * 2, ConditionNode.attributeValue("Field")
+					linkedList.add(i * 2, conditionNodeElement.attributeValue("Field")
 							.trim());
-					linkedList.add(i * 2 + 1, ConditionNode.attributeValue(
+					linkedList.add(i * 2 + 1, conditionNodeElement.attributeValue(
 							"Value").trim());
 				}
 			if(linkedList.size()>0){
@@ -505,13 +505,13 @@ public class DecodedQueryCondition {
 						.elements("ConditionNodePage").size();
 				for (int i = 0; i < rootNum; i++) {
 					// 获取ConditionNodePage 元素
-					Element ConditionNode = (Element) root
+					Element conditionNodeElement = (Element) root
 							.element("QuerySql").element("Relationship")
 							.elements("ConditionNodePage").get(i);
-					ConditionNode.attributeValue("Field")
+					conditionNodeElement.attributeValue("Field")
 							.trim();
-					hashMap.put(ConditionNode.attributeValue("Field")
-							.trim(), ConditionNode.attributeValue(
+					hashMap.put(conditionNodeElement.attributeValue("Field")
+							.trim(), conditionNodeElement.attributeValue(
 							"Value").trim());
 				}
 			}
@@ -522,8 +522,8 @@ public class DecodedQueryCondition {
 	}
 
 	private Relationship queryRelationShip(Element relationShip,
-			Relationship OldRelationShipModel) {
-		OldRelationShipModel.setRelation(relationShip.attributeValue("Relation"));
+			Relationship oldRelationShipModel) {
+		oldRelationShipModel.setRelation(relationShip.attributeValue("Relation"));
 
 		Iterator i = relationShip.elementIterator("ConditionNode");
 		while (i.hasNext()) {
@@ -533,19 +533,19 @@ public class DecodedQueryCondition {
 			cn.setMatchingMode(conditionNode.attributeValue("MatchingMode"));
 			cn.setValue(conditionNode.attributeValue("Value"));
 
-			OldRelationShipModel.getConditionNodeOrRelationship().add(cn);
+			oldRelationShipModel.getConditionNodeOrRelationship().add(cn);
 		}
 
 		Iterator i1 = relationShip.elementIterator("Relationship");
 		while (i1.hasNext()) {
 			Element relationShip1 = (Element) i1.next();
 			Relationship newRelationShipModel = new Relationship();
-			OldRelationShipModel.getConditionNodeOrRelationship().add(
+			oldRelationShipModel.getConditionNodeOrRelationship().add(
 					newRelationShipModel);
 			queryRelationShip(relationShip1, newRelationShipModel);
 		}
 
-		return OldRelationShipModel;
+		return oldRelationShipModel;
 	}
 
 	/**
@@ -662,10 +662,10 @@ public class DecodedQueryCondition {
 
 		field = field.trim().toLowerCase();
 
-		String resverField = CommonData.customerConfigInfo.get(field);
+		String customerField = CommonData.customerConfigInfo.get(field);
 
-		if (resverField != null) {
-			field = resverField;
+		if (customerField != null) {
+			field = customerField;
 		}
 
 		StringBuffer sb = new StringBuffer(" ");
@@ -706,9 +706,9 @@ public class DecodedQueryCondition {
 					sb.append(value);
 				} else {
 
-					String lowerCasedDateType = null;
+					String lowerCasedDataType = null;
 					try {
-						lowerCasedDateType = CommonData.filedsDataType
+						lowerCasedDataType = CommonData.filedsDataType
 								.get(field).trim().toLowerCase();
 					} catch (Exception e) {
 						log.error("", e);
@@ -717,10 +717,10 @@ public class DecodedQueryCondition {
 										"CLIP" }));
 					}
 					if (CommonData.iSdataTypeAddQuoMarks
-							.get(lowerCasedDateType).intValue() == 1) {
+							.get(lowerCasedDataType).intValue() == 1) {
 						if (currentDB != null
 								&& currentDB.equalsIgnoreCase("oracle")
-								&& lowerCasedDateType.equals("datetime")) {
+								&& lowerCasedDataType.equals("datetime")) {
 							sb.append("to_date(");
 							sb.append("?");
 							if("starttime".equals(field)){
@@ -982,9 +982,9 @@ public class DecodedQueryCondition {
 				sb.append("=");
 				sb.append(" ");
 
-				String lowerCasedDateType = null;
+				String lowerCasedDataType = null;
 				try {
-					lowerCasedDateType = CommonData.filedsDataType
+					lowerCasedDataType = CommonData.filedsDataType
 							.get(field).trim().toLowerCase();
 				} catch (Exception e) {
 					log.error("", e);
@@ -992,10 +992,10 @@ public class DecodedQueryCondition {
 							"error.notFieldOfTheTable", new Object[] { field,
 									table }));
 				}
-				if (CommonData.iSdataTypeAddQuoMarks.get(lowerCasedDateType)
+				if (CommonData.iSdataTypeAddQuoMarks.get(lowerCasedDataType)
 						.intValue() == 1) {
 					if (currentDB.equalsIgnoreCase("oracle")
-							&& lowerCasedDateType.equals("datetime")) {
+							&& lowerCasedDataType.equals("datetime")) {
 						sb.append("to_date(");
 						sb.append("?");
 						sb.append(",'yyyy-mm-dd hh24:mi:ss')");

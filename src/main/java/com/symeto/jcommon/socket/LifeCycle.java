@@ -18,14 +18,14 @@ public class LifeCycle implements ServletContextListener {
 	private volatile boolean running;
 
 	@Override
-	public void contextInitialized(ServletContextEvent arg0) {
+	public void contextInitialized(ServletContextEvent event) {
 		this.running = true;
-		new Thread(new ProxyListener()).start();
+		new Thread(new PolicyListener()).start();
 		new Thread(new SilverLightListener()).start();
 	}
 
 	@Override
-	public void contextDestroyed(ServletContextEvent arg0) {
+	public void contextDestroyed(ServletContextEvent event) {
 		this.running = false;
 		this.stopServer();
 	}
@@ -87,7 +87,7 @@ public class LifeCycle implements ServletContextListener {
 
 	}
 
-	private class ProxyListener implements Runnable {
+	private class PolicyListener implements Runnable {
 
 		@Override
 		public void run() {
