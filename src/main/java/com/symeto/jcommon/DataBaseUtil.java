@@ -1,5 +1,6 @@
 package com.symeto.jcommon;
 
+import com.symeto.jcommon.model.Constant;
 import com.symeto.jcommon.model.DataBaseConnectionInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -79,12 +80,12 @@ public class DataBaseUtil {
 		   //驱动程序名
   		   Class.forName(dataBaseConnectionInfo.getDriverName());
            String url="";
-  		   if("com.microsoft.sqlserver.jdbc.SQLServerDriver".equals(dataBaseConnectionInfo.getDriverName()))
+  		   if(Constant.DRIVER_SQLSERVER.equals(dataBaseConnectionInfo.getDriverName()))
   		   {
   			 url="jdbc:sqlserver://" + dataBaseConnectionInfo.getDataSource() + 
 			            ";DatabaseName=" + dataBaseConnectionInfo.getInitialCatalog() + ";";
   		   }
-  		   else if("oracle.jdbc.driver.OracleDriver".equals(dataBaseConnectionInfo.getDriverName()))
+  		   else if(Constant.DRIVER_ORACLE.equals(dataBaseConnectionInfo.getDriverName()))
   		   {
   			    
   			    url = "jdbc:oracle:thin:@" + dataBaseConnectionInfo.getDataSource();
@@ -397,7 +398,7 @@ public class DataBaseUtil {
          	closeConnection();
          	
             // 加载驱动程式 
-        	String driverClassName=dbType==DBType.SQLServer?"com.microsoft.sqlserver.jdbc.SQLServerDriver":"oracle.jdbc.driver.OracleDriver";
+        	String driverClassName=dbType==DBType.SQLServer?Constant.DRIVER_SQLSERVER:Constant.DRIVER_ORACLE;
             driverClass = (Class.forName(driverClassName));
             
             // 创建连接
