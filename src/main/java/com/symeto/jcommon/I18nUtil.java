@@ -58,7 +58,6 @@ public class I18nUtil {
 	
     public static void main(String[] args) {
 		
-		I18nUtil i18nUtil=new I18nUtil();
 		Object[] paras={"test"};
 		System.out.println(I18nUtil.getValueByField("webapp.name", paras));
 	}

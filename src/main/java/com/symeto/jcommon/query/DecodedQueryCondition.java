@@ -407,7 +407,6 @@ public class DecodedQueryCondition {
 	public LinkedList<String> getQueryConditionsOther( String requestPackageBody)
 			throws Exception {
 		LinkedList<String> linkedList = new LinkedList<String>();
-		DecodedQueryCondition drc = new DecodedQueryCondition();
 
 		SAXReader reader = new SAXReader();
 		// 禁止解析外部实体
@@ -426,7 +425,6 @@ public class DecodedQueryCondition {
 			throw new Exception(e);
 		}
 
-		String queryCondition = null;
 		int querySqlNodeSize = root.elements("QuerySql").size();
 		if (querySqlNodeSize > 0) {
 			if (root.element("QuerySql").elements("Relationship").size() == 1) {
@@ -462,8 +460,6 @@ public class DecodedQueryCondition {
 				}
 			}
 			}
-
-			drc.setQueryCondition(queryCondition);
 		}
 		return linkedList;
 	}
@@ -478,7 +474,6 @@ public class DecodedQueryCondition {
 	public HashMap getQueryConditionsPage(String requestPackageBody)
 			throws Exception {
 		HashMap hashMap = new HashMap();
-		DecodedQueryCondition drc = new DecodedQueryCondition();
 
 		SAXReader reader = new SAXReader();
 		// 禁止解析外部实体
@@ -497,7 +492,6 @@ public class DecodedQueryCondition {
 			throw new Exception(e);
 		}
 
-		String queryCondition = null;
 		int querySqlNodeSize = root.elements("QuerySql").size();
 		if (querySqlNodeSize > 0) {
 			if (root.element("QuerySql").elements("Relationship").size() == 1) {
@@ -508,15 +502,11 @@ public class DecodedQueryCondition {
 					Element conditionNodeElement = (Element) root
 							.element("QuerySql").element("Relationship")
 							.elements("ConditionNodePage").get(i);
-					conditionNodeElement.attributeValue("Field")
-							.trim();
 					hashMap.put(conditionNodeElement.attributeValue("Field")
 							.trim(), conditionNodeElement.attributeValue(
 							"Value").trim());
 				}
 			}
-
-			drc.setQueryCondition(queryCondition);
 		}
 		return hashMap;
 	}
