@@ -696,16 +696,9 @@ public class DecodedQueryCondition {
 					sb.append(value);
 				} else {
 
-					String lowerCasedDataType = null;
-					try {
-						lowerCasedDataType = CommonData.filedsDataType
-								.get(field).trim().toLowerCase();
-					} catch (Exception e) {
-						log.error("", e);
-						throw new Exception(i18n.getValueByField(
-								"error.notFieldOfTheTable", new Object[] { field,
-										"CLIP" }));
-					}
+					// 字段已在上面校验过，必有类型
+					String lowerCasedDataType = CommonData.filedsDataType
+							.get(field).trim().toLowerCase();
 					if (CommonData.iSdataTypeAddQuoMarks
 							.get(lowerCasedDataType).intValue() == 1) {
 						if (currentDB != null
