@@ -124,7 +124,6 @@ public class LifeCycle implements ServletContextListener {
 										+ "</access-policy>");
 						writer.flush();
 						writer.close();
-						client.close();
 					} catch (IOException ex) {
 						ex.printStackTrace();
 					} finally {

@@ -54,7 +54,6 @@ public class ProxyListener implements Runnable {
 					writer.flush();
 				
 					writer.close();
-					s.close();
 				} catch (IOException ex) {
 					log.error(ex);
 				} finally {
